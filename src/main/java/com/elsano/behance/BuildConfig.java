@@ -1,0 +1,5 @@
+package com.elsano.behance;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
