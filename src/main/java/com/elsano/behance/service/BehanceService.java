@@ -42,7 +42,7 @@ public class BehanceService {
     private static final String TAG = BehanceService.class.getSimpleName();
 
     // host: {@code http://www.behance.net}
-    private static final String HOST = "http://www.behance.net";
+    private static final String HOST = System.getProperty("behance.host", "http://www.behance.net");
 
     // Version 2 of API
     private static final String PROJECTS_URL = "/v2/projects/";
@@ -269,7 +269,7 @@ public class BehanceService {
             throw new BehanceServiceException(
                     BehanceServiceException.NO_JSON_EXCEPTION);
         }
-        return webPut(url, new HashMap<String, String>());
+        return webPut(url, mParams);
     }
     
     /**
@@ -284,12 +284,12 @@ public class BehanceService {
             throw new BehanceServiceException(
                     BehanceServiceException.NO_JSON_EXCEPTION);
         }
-        return webPost(url, new HashMap<String, String>());
+        return webPost(url, mParams);
     }
     
     public HttpResponse postExample2() {
         String url = HOST + PROJECTS_URL;
-        return webPost(url, new HashMap<String, String>());
+        return webPost(url, mParams);
     }
 
     /**

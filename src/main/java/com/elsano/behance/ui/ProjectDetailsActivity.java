@@ -148,6 +148,16 @@ public class ProjectDetailsActivity extends SherlockFragmentActivity implements 
 		}
 	};
 	
+	private View.OnClickListener showCoverFlowClick = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(mContext, CoverFlowActivity.class);
+			intent.putExtra("behanceProjectIdExtra", mCurrentProject.getId());
+			startActivity(intent);
+		}
+	};
+
 	@Override
 	public void onSuccess(String result) {
 		try {
@@ -257,6 +267,7 @@ public class ProjectDetailsActivity extends SherlockFragmentActivity implements 
 				imageView.setLayoutParams(layoutParams);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setPadding(8, 8, 8, 8);
+				imageView.setOnClickListener(showCoverFlowClick);
 				mProjectContent.addView(imageView);
 				mImageFetcher.loadImage(imageUrl, imageView);
 				

@@ -40,6 +40,7 @@ public class LeftMenuFragment extends SherlockListFragment implements BehanceRes
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 		getCreativeFields();
 		mContext = getActivity();
 	}

@@ -81,7 +81,7 @@ public class ProjectDetailsFragment extends SherlockFragment implements BehanceR
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = null;
+		View rootView = inflater.inflate(R.layout.activity_project_details, container, false);
 
 		mProjectContent = (LinearLayout) rootView.findViewById(R.id.project_content);
 		mProgressBar = (ProgressBar) rootView.findViewById(R.id.detail_progressBar);
