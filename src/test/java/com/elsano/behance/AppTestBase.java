@@ -10,7 +10,9 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Starts the API stand-in once and points BehanceService at it; waits for the app's background
@@ -25,6 +27,11 @@ public abstract class AppTestBase {
 			sApi = BehanceApiStub.start(0);
 			System.setProperty("behance.host", "http://127.0.0.1:" + sApi.getPort());
 		}
+	}
+
+	@Before
+	public void useTouchMode() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
 	@After

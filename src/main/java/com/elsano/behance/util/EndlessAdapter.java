@@ -18,12 +18,16 @@ public abstract class EndlessAdapter extends BaseAdapter {
 	private final ListAdapter mWrapped;
 	private View mPendingView = null;
 	private boolean mKeepOnAppending = true;
+	// The wrapped count as the list last heard it; it changes only on the main thread.
+	private int mWrappedCount;
 
 	public EndlessAdapter(ListAdapter wrapped) {
 		mWrapped = wrapped;
+		mWrappedCount = wrapped.getCount();
 		mWrapped.registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
+				mWrappedCount = mWrapped.getCount();
 				notifyDataSetChanged();
 			}
 
@@ -62,17 +66,17 @@ public abstract class EndlessAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mWrapped.getCount() + (mKeepOnAppending ? 1 : 0);
+		return mWrappedCount + (mKeepOnAppending ? 1 : 0);
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return position < mWrapped.getCount() ? mWrapped.getItem(position) : null;
+		return position < mWrappedCount ? mWrapped.getItem(position) : null;
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return position < mWrapped.getCount() ? mWrapped.getItemId(position) : -1;
+		return position < mWrappedCount ? mWrapped.getItemId(position) : -1;
 	}
 
 	@Override
@@ -82,7 +86,7 @@ public abstract class EndlessAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position < mWrapped.getCount() ? mWrapped.getItemViewType(position)
+		return position < mWrappedCount ? mWrapped.getItemViewType(position)
 				: IGNORE_ITEM_VIEW_TYPE;
 	}
 
@@ -93,12 +97,12 @@ public abstract class EndlessAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		return position < mWrapped.getCount() && mWrapped.isEnabled(position);
+		return position < mWrappedCount && mWrapped.isEnabled(position);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (position < mWrapped.getCount()) {
+		if (position < mWrappedCount) {
 			return mWrapped.getView(position, convertView, parent);
 		}
 		if (mPendingView == null) {
@@ -128,6 +132,7 @@ public abstract class EndlessAdapter extends BaseAdapter {
 		protected void onPostExecute(Exception e) {
 			mKeepOnAppending = e == null ? mMoreRemain : onException(mPendingView, e);
 			mPendingView = null;
+			mWrappedCount = mWrapped.getCount();
 			notifyDataSetChanged();
 		}
 	}

@@ -65,6 +65,7 @@ public abstract class EndlessGridFragment extends SherlockFragment implements
 					public void onGlobalLayout() {
 						int numColumns = mGridView.getNumColumns();
 						if (numColumns > 0 && mGridView.getWidth() > 0) {
+							mGridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 							int spacing = getResources().getDimensionPixelSize(
 									R.dimen.image_thumbnail_spacing);
 							setColumns(numColumns, mGridView.getWidth() / numColumns - spacing);
