@@ -25,8 +25,9 @@ public abstract class AppTestBase {
 	public static void startApi() {
 		if (sApi == null) {
 			sApi = BehanceApiStub.start(0);
-			System.setProperty("behance.host", "http://127.0.0.1:" + sApi.getPort());
 		}
+		// each Robolectric sandbox loads BehanceService anew, reading this when it does
+		System.setProperty("behance.host", "http://127.0.0.1:" + sApi.getPort());
 	}
 
 	@Before
