@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.apache.http.util.EntityUtils;
 import org.junit.Test;
@@ -71,12 +70,7 @@ public class BehanceServiceTest extends AppTestBase {
 				onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
 			}
 		});
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !results.isEmpty();
-			}
-		});
+		waitFor(() -> !results.isEmpty());
 		waitFor(() -> true);
 		assertEquals(1, results.size());
 		assertTrue(onMainThread.get(0));
@@ -103,39 +97,27 @@ public class BehanceServiceTest extends AppTestBase {
 		assertEquals("Posted again", projectName("9002"));
 	}
 
+	private interface Request {
+		void send() throws BehanceServiceException;
+	}
+
+	private static void assertRefused(String message, Request request) {
+		try {
+			request.send();
+			fail();
+		} catch (BehanceServiceException e) {
+			assertEquals(message, e.getMessage());
+		}
+	}
+
 	@Test
 	public void missingArgumentsOrBodyThrow() {
-		BehanceService service = new BehanceService(BehanceService.PROJECT_ACTION);
+		final BehanceService service = new BehanceService(BehanceService.PROJECT_ACTION);
 		assertEquals("", service.callService());
-		try {
-			service.getProjectWithExtraArgs();
-			fail();
-		} catch (BehanceServiceException e) {
-			assertEquals(BehanceServiceException.NO_ARG_EXCEPTION, e.getMessage());
-		}
-		try {
-			service.getCommentsForProject();
-			fail();
-		} catch (BehanceServiceException e) {
-			assertEquals(BehanceServiceException.NO_ARG_EXCEPTION, e.getMessage());
-		}
-		try {
-			service.getUserWithExtraArgs();
-			fail();
-		} catch (BehanceServiceException e) {
-			assertEquals(BehanceServiceException.NO_ARG_EXCEPTION, e.getMessage());
-		}
-		try {
-			service.putExample();
-			fail();
-		} catch (BehanceServiceException e) {
-			assertEquals(BehanceServiceException.NO_JSON_EXCEPTION, e.getMessage());
-		}
-		try {
-			service.postExample();
-			fail();
-		} catch (BehanceServiceException e) {
-			assertEquals(BehanceServiceException.NO_JSON_EXCEPTION, e.getMessage());
-		}
+		assertRefused(BehanceServiceException.NO_ARG_EXCEPTION, service::getProjectWithExtraArgs);
+		assertRefused(BehanceServiceException.NO_ARG_EXCEPTION, service::getCommentsForProject);
+		assertRefused(BehanceServiceException.NO_ARG_EXCEPTION, service::getUserWithExtraArgs);
+		assertRefused(BehanceServiceException.NO_JSON_EXCEPTION, service::putExample);
+		assertRefused(BehanceServiceException.NO_JSON_EXCEPTION, service::postExample);
 	}
 }

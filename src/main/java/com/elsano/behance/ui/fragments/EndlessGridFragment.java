@@ -27,9 +27,26 @@ import com.elsano.behance.util.ImageFetcher;
 public abstract class EndlessGridFragment extends SherlockFragment implements
 		AdapterView.OnItemClickListener {
 	private static final String IMAGE_CACHE_DIR = "thumbs";
+	private static final String ARGUMENT = "argument";
 
 	protected ImageFetcher mImageFetcher;
 	private GridView mGridView;
+
+	/**
+	 * Gives the fragment its one argument: a creative field, a search query or a user id.
+	 */
+	protected static <T extends EndlessGridFragment> T withArgument(T fragment, String argument) {
+		Bundle args = new Bundle();
+		args.putString(ARGUMENT, argument);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	protected String getArgument() {
+		return getArguments().getString(ARGUMENT);
+	}
+
+	protected abstract int getLayoutId();
 
 	/**
 	 * The adapter of the grid, wrapping the one that gets the columns.
@@ -54,8 +71,10 @@ public abstract class EndlessGridFragment extends SherlockFragment implements
 		mImageFetcher.addImageCache(getActivity().getSupportFragmentManager(), cacheParams);
 	}
 
-	protected View createGridView(LayoutInflater inflater, ViewGroup container, int layoutId) {
-		View view = inflater.inflate(layoutId, container, false);
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(getLayoutId(), container, false);
 		mGridView = (GridView) view.findViewById(R.id.gridView);
 		mGridView.setAdapter(createAdapter());
 		mGridView.setOnItemClickListener(this);

@@ -1,10 +1,5 @@
 package com.elsano.behance.ui.fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.elsano.behance.R;
 import com.elsano.behance.model.CreativeFieldsValues;
 import com.elsano.behance.model.ImageAdapterModel;
@@ -19,29 +14,22 @@ import java.net.URLDecoder;
  * The projects of one creative field, newest first; "Newest Projects" has no field.
  */
 public class ImageGridFragment extends EndlessGridFragment {
-	private static final String CREATIVE_FIELD = "creative_field";
-
 	private ImageAdapter mAdapter;
 
 	public static ImageGridFragment newInstance(String creativeField) {
-		ImageGridFragment fragment = new ImageGridFragment();
-		Bundle args = new Bundle();
-		args.putString(CREATIVE_FIELD, creativeField);
-		fragment.setArguments(args);
-		return fragment;
+		return withArgument(new ImageGridFragment(), creativeField);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		return createGridView(inflater, container, R.layout.fragment_image_grid);
+	protected int getLayoutId() {
+		return R.layout.fragment_image_grid;
 	}
 
 	@Override
 	protected EndlessAdapter createAdapter() {
 		mAdapter = new ImageAdapter(getActivity(), mImageFetcher, new ImageAdapterModel[0]);
 		return new EndlessImageAdapter(getActivity(), getActivity().getSupportFragmentManager(),
-				getApiValue(getArguments().getString(CREATIVE_FIELD)), mAdapter);
+				getApiValue(getArgument()), mAdapter);
 	}
 
 	@Override
@@ -54,7 +42,7 @@ public class ImageGridFragment extends EndlessGridFragment {
 	 * The field's API value, decoded because BehanceService encodes every parameter; "" for a
 	 * name with none.
 	 */
-	static String getApiValue(String creativeField) {
+	private static String getApiValue(String creativeField) {
 		String value = CreativeFieldsValues.behanceCreativeFields.get(creativeField);
 		try {
 			return value == null ? "" : URLDecoder.decode(value, "UTF-8");
