@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Choreographer;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -117,6 +119,11 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertEquals(mActivity.getString(R.string.toast_no_network_connection),
 				ShadowToast.getTextOfLatestToast());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(mActivity).getNextStartedActivity()
+				.getAction());
 	}
 
 	@Test

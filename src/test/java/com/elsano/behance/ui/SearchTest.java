@@ -91,6 +91,9 @@ public class SearchTest extends AppTestBase {
 	@Test
 	public void searchShowsTheMatchingProjects() throws Exception {
 		SearchResultsActivity results = search("brandwell");
+		assertEquals(SearchResultsActivity.class.getName(), results.getPackageManager()
+				.resolveActivity(new Intent(Intent.ACTION_SEARCH).setPackage(results
+						.getPackageName()), 0).activityInfo.name);
 		GridView grid = loadedGrid(results, 4);
 		assertEquals("Search results \"brandwell\"", results.getTitle().toString());
 		assertEquals(Arrays.asList("Cellar Door Identity", "Vineyard Stories",
