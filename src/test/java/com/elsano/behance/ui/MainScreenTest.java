@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,7 +110,7 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void offlineShowsTheInternetDialogOnceAndAToast() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) Robolectric.setupActivity(AboutActivity.class)
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		final GridView grid = startMainScreen();
