@@ -1,5 +1,7 @@
 package com.elsano.behance.model;
 
+import android.text.TextUtils;
+
 import java.util.List;
 import java.util.Map;
 
@@ -57,12 +59,6 @@ public class BehanceProject {
 	}
 
 	public String getFieldsString() {
-		String delim = "";
-		StringBuilder sb = new StringBuilder();
-		for (String s : this.fields) {
-			sb.append(delim).append(s);
-			delim = ", ";
-		}
-		return sb.toString();
+		return TextUtils.join(", ", fields);
 	}
 }

@@ -1,5 +1,7 @@
 package com.elsano.behance.model;
 
+import android.text.TextUtils;
+
 import java.util.List;
 import java.util.Map;
 
@@ -100,12 +102,6 @@ public class BehanceUser {
 	 * Field names joined with ", "; no fields give "".
 	 */
 	public String getFieldsFormatedString() {
-		StringBuilder sb = new StringBuilder();
-		if (fields != null) {
-			for (String field : fields) {
-				sb.append(sb.length() == 0 ? "" : ", ").append(field);
-			}
-		}
-		return sb.toString();
+		return fields == null ? "" : TextUtils.join(", ", fields);
 	}
 }

@@ -1,5 +1,7 @@
 package com.elsano.behance.model;
 
+import android.text.TextUtils;
+
 import java.util.List;
 import java.util.Map;
 
@@ -80,12 +82,6 @@ public class SearchUsersAdapterModel {
 	 * Joins the field names with ", ", as SearchProjectsAdapterModel does.
 	 */
 	public String getFieldsString() {
-		String delim = "";
-		StringBuilder sb = new StringBuilder(delim);
-		for (String s : this.mFields) {
-			sb.append(delim).append(s);
-			delim = ", ";
-		}
-		return sb.toString();
+		return TextUtils.join(", ", mFields);
 	}
 }
