@@ -76,6 +76,9 @@ public class CommentsActivity extends SherlockListActivity implements BehanceRes
 			}	
 		} catch (Exception e) {
 			Log.d(TAG, e.toString());
+			mProgressBar.setVisibility(View.GONE);
+			Toast.makeText(this, "Problem in getting data!", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		
 		configureView(comments);

@@ -108,6 +108,10 @@ public class ProjectDetailsActivity extends SherlockFragmentActivity implements 
         super.onDestroy();
         mImageFetcher.closeCache();
     }
+
+    public ImageFetcher getImageFetcher() {
+        return mImageFetcher;
+    }
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

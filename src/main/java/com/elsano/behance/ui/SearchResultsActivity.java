@@ -3,6 +3,7 @@ package com.elsano.behance.ui;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,9 +32,11 @@ public class SearchResultsActivity extends SherlockFragmentActivity {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 			
-			if (pos == 0) {
+			// The spinner also reports the list already shown, first at start; that one stays.
+			Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+			if (pos == 0 && !(shown instanceof SearchProjectsFragment)) {
 				doSearchProjects();
-			} else if (pos == 1) {
+			} else if (pos == 1 && !(shown instanceof SearchUsersFragment)) {
 				doSearchUsers();
 			}
 		}

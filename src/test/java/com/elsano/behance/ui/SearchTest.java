@@ -96,6 +96,7 @@ public class SearchTest extends AppTestBase {
 						.getPackageName()), 0).activityInfo.name);
 		GridView grid = loadedGrid(results, 4);
 		assertEquals("Search results \"brandwell\"", results.getTitle().toString());
+		assertEquals(0, results.getSupportFragmentManager().getBackStackEntryCount());
 		assertEquals(Arrays.asList("Cellar Door Identity", "Vineyard Stories",
 				"Orchard Cider Pack", "Harvest Label Series"), names(grid));
 		tap(grid, "Vineyard Stories");

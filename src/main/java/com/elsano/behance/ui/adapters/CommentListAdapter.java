@@ -117,8 +117,8 @@ public class CommentListAdapter extends ArrayAdapter<BehanceComment> {
 
 			ImageView userImage = (ImageView) convertView
 					.findViewById(R.id.user_picture);
-			// Picks the first non-empty image URL among keys "50", "115", "138". A null user,
-			// images map or key throws, and the catch shows the placeholder.
+			// Picks the first non-empty image URL among keys "50", "115", "138"; with none, the
+			// placeholder shows. A null user, images map or key throws, and the catch shows it too.
 			try {
 				if (!mValues.get(position - 1).getUser().getImages().get("50")
 						.equals(""))
@@ -135,6 +135,8 @@ public class CommentListAdapter extends ArrayAdapter<BehanceComment> {
 					UrlImageViewHelper.setUrlDrawable(userImage, 
 							mValues.get(position - 1).getUser().getImages().get("138"),
 							R.drawable.placeholder_user, null);
+				else
+					userImage.setImageResource(R.drawable.placeholder_user);
 			} catch (Exception e) {
 				userImage.setImageResource(R.drawable.placeholder_user);
 			}

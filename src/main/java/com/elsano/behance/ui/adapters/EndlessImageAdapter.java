@@ -99,8 +99,10 @@ public class EndlessImageAdapter extends EndlessAdapter {
 						GetProjectsResponse.class);
 
 				// Must run before firstId is overwritten: it compares this page's first id with
-				// the previous page's. If page 2 starts with the same id as page 1, paging stops.
+				// the previous page's. If page 2 starts with the same id as page 1, paging stops
+				// and the repeated page is not added.
 				setHasNextPage(response);
+				if (response.getProjects().get(0).getId().equals(firstId)) return;
 
 				// Remember the first project to detect a repeated page
 				firstId = response.getProjects().get(0).getId();

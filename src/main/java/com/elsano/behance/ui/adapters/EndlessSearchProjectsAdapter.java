@@ -91,8 +91,9 @@ public class EndlessSearchProjectsAdapter extends EndlessAdapter {
 						GetProjectsResponse.class);
 
 				// Must run before firstId is overwritten, since it compares this page's first id
-				// with the previous page's.
+				// with the previous page's. A repeated page ends paging and is not added.
 				setHasNextPage(response);
+				if (response.getProjects().get(0).getId().equals(firstId)) return;
 
 				// Remember the first project to detect a repeated page
 				firstId = response.getProjects().get(0).getId();

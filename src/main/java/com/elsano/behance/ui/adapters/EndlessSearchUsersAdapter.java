@@ -112,8 +112,9 @@ public class EndlessSearchUsersAdapter extends EndlessAdapter {
 					GetUsersResponse model = new Gson().fromJson(jsonString, GetUsersResponse.class);
 					// This must run before firstId is overwritten, so the new page's first id is
 					// compared with the previous page's. An empty user list throws on get(0), and
-					// the catch below then ends paging.
+					// the catch below then ends paging. A repeated page ends paging and is not added.
 					setHasNextPage(model);  
+					if(model.getUsers().get(0).getId().equals(firstId)) return;
 					firstId = model.getUsers().get(0).getId();
 					SearchUsersAdapterModel[] modelAdapter = getDataModel(model);
 					SearchUsersAdapter adaptar = (SearchUsersAdapter)(getWrappedAdapter());

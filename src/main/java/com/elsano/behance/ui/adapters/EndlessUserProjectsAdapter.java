@@ -108,8 +108,9 @@ public class EndlessUserProjectsAdapter extends EndlessAdapter {
 					GetProjectsResponse model = new Gson().fromJson(jsonString, GetProjectsResponse.class);
 					// This must run before firstId is replaced, so the new first id is compared
 					// with the previous page's. An empty project list throws on get(0), and the
-					// catch ends paging.
+					// catch ends paging. A repeated page ends paging and is not added.
 					setHasNextPage(model);
+					if(model.getProjects().get(0).getId().equals(firstId)) return;
 					firstId = model.getProjects().get(0).getId();
 					SearchProjectsAdapterModel[] modelAdapter = getDataModel(model);
 					SearchProjectsAdapter adaptar = (SearchProjectsAdapter)(getWrappedAdapter());

@@ -188,6 +188,7 @@ public class ProjectDetailsFragment extends SherlockFragment implements BehanceR
 		hideProgressBar();
 
 		if (ProjectDetailsActivity.class.isInstance(getActivity())) {
+			mImageFetcher = ((ProjectDetailsActivity) getActivity()).getImageFetcher();
 			addProjectDetailsInfo();
 
 			boolean hasVideoAudioContentWarning = false;

@@ -12,6 +12,7 @@ import com.elsano.behance.model.ImageAdapterModel;
 import com.elsano.behance.model.SearchUsersAdapterModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,7 +27,12 @@ public class EndlessAdaptersTest extends AppTestBase {
 
 	/** A page of projects with ids from first on. */
 	private static String projectsPage(int first, int size) {
-		StringBuilder sb = new StringBuilder("{\"projects\":[");
+		return page("projects", first, size);
+	}
+
+	/** A page of projects or users, as key names them, with ids from first on. */
+	private static String page(String key, int first, int size) {
+		StringBuilder sb = new StringBuilder("{\"" + key + "\":[");
 		for (int i = 0; i < size; i++) {
 			sb.append(i == 0 ? "" : ",").append("{\"id\":").append(first + i).append(
 					",\"name\":\"p\",\"covers\":{\"404\":\"\"},\"stats\":{\"views\":1}}");
@@ -65,7 +71,7 @@ public class EndlessAdaptersTest extends AppTestBase {
 
 		EndlessImageAdapter repeated = imageAdapter(projectsPage(1, 12), projectsPage(1, 12),
 				projectsPage(13, 12));
-		assertEquals(24, load(repeated, 3));
+		assertEquals(12, load(repeated, 3));
 		assertFalse(repeated.cacheInBackground());
 	}
 
@@ -81,17 +87,29 @@ public class EndlessAdaptersTest extends AppTestBase {
 		assertFalse(refused.cacheInBackground());
 	}
 
-	@Test
-	public void userPagingStopsOnABadAnswer() {
-		EndlessSearchUsersAdapter users = new EndlessSearchUsersAdapter(mActivity, "q",
+	/** An EndlessSearchUsersAdapter whose pages come from the given answers, in turn. */
+	private EndlessSearchUsersAdapter usersAdapter(final String... answers) {
+		final List<String> pages = new ArrayList<String>(Arrays.asList(answers));
+		return new EndlessSearchUsersAdapter(mActivity, "q",
 				new SearchUsersAdapter(mActivity, null, new SearchUsersAdapterModel[0])) {
 			@Override
 			public String getUsers(int pageToGet, String searchQuery) {
-				return "{\"users\":";
+				return pages.remove(0);
 			}
 		};
+	}
+
+	@Test
+	public void userPagingStopsOnABadAnswerOrARepeatedPageWithoutAddingIt() {
+		EndlessSearchUsersAdapter users = usersAdapter("{\"users\":");
 		users.appendCachedData();
 		assertFalse(users.cacheInBackground());
+
+		EndlessSearchUsersAdapter repeated = usersAdapter(page("users", 1, 12), page("users", 1, 12));
+		repeated.appendCachedData();
+		repeated.appendCachedData();
+		assertEquals(12, repeated.getImageAdapter().getCount());
+		assertFalse(repeated.cacheInBackground());
 	}
 
 	@Test
