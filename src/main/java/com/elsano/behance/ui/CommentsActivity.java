@@ -18,6 +18,7 @@ import com.elsano.behance.model.GetCommentsResponse;
 import com.elsano.behance.service.BehanceResponse;
 import com.elsano.behance.service.BehanceService;
 import com.elsano.behance.ui.adapters.CommentListAdapter;
+import com.elsano.behance.util.Constants;
 import com.elsano.behance.util.Utils;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class CommentsActivity extends SherlockListActivity implements BehanceRes
 		Bundle extras = getIntent().getExtras();
 		String projectId = "";
 		if (extras != null) {
-			projectId = extras.getString("behanceProjectIdExtra");
+			projectId = extras.getString(Constants.BEHANCE_PROJECT_ID_EXTRA);
 		}
 		
 		mProgressBar = (ProgressBar) findViewById(R.id.comments_progressBar);
@@ -105,7 +106,7 @@ public class CommentsActivity extends SherlockListActivity implements BehanceRes
 	
 	private void getCommentsForProject(String projectId) {
 		if (Utils.isOnline(this)) {	
-			BehanceService service = new BehanceService("comments_action");
+			BehanceService service = new BehanceService(BehanceService.COMMENTS_ACTION);
 			service.setMoreArgumets(projectId);
 			service.callServiceInBackground(this);
 			

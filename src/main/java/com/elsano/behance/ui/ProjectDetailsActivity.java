@@ -33,6 +33,7 @@ import com.elsano.behance.model.GetProjectByIdResponse;
 import com.elsano.behance.model.ModuleTypeValues;
 import com.elsano.behance.service.BehanceResponse;
 import com.elsano.behance.service.BehanceService;
+import com.elsano.behance.util.Constants;
 import com.elsano.behance.util.ImageCache;
 import com.elsano.behance.util.ImageFetcher;
 import com.elsano.behance.util.Utils;
@@ -80,8 +81,8 @@ public class ProjectDetailsActivity extends SherlockFragmentActivity implements 
 		String projectId = "";
 		
 		if (extras != null) {
-			projectName = extras.getString("behanceProjectNameExtra");
-			projectId = extras.getString("behanceProjectIdExtra");
+			projectName = extras.getString(Constants.BEHANCE_PROJECT_NAME_EXTRA);
+			projectId = extras.getString(Constants.BEHANCE_PROJECT_ID_EXTRA);
 		}
 
 		setTitle(projectName);	
@@ -146,7 +147,7 @@ public class ProjectDetailsActivity extends SherlockFragmentActivity implements 
 		public void onClick(View v) {
 
 			Intent intent = new Intent(mContext, CommentsActivity.class);
-			intent.putExtra("behanceProjectIdExtra", mCurrentProject.getId());
+			intent.putExtra(Constants.BEHANCE_PROJECT_ID_EXTRA, mCurrentProject.getId());
 			startActivity(intent);
 			
 		}
@@ -157,7 +158,7 @@ public class ProjectDetailsActivity extends SherlockFragmentActivity implements 
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(mContext, CoverFlowActivity.class);
-			intent.putExtra("behanceProjectIdExtra", mCurrentProject.getId());
+			intent.putExtra(Constants.BEHANCE_PROJECT_ID_EXTRA, mCurrentProject.getId());
 			startActivity(intent);
 		}
 	};
@@ -332,7 +333,7 @@ public class ProjectDetailsActivity extends SherlockFragmentActivity implements 
 	
 	private void getProjectById(String projectId) {
 		if (Utils.isOnline(this)) {	
-			BehanceService service = new BehanceService("project_action");
+			BehanceService service = new BehanceService(BehanceService.PROJECT_ACTION);
 			service.setMoreArgumets(projectId);
 			service.callServiceInBackground(this);
 		} else {

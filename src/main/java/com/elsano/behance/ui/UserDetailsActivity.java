@@ -12,6 +12,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.elsano.behance.R;
 import com.elsano.behance.ui.fragments.UserDetailsFragment;
 import com.elsano.behance.ui.fragments.UserProjectsFragment;
+import com.elsano.behance.util.Constants;
 import com.elsano.behance.util.ImageCache;
 import com.elsano.behance.util.ImageFetcher;
 
@@ -62,7 +63,7 @@ public class UserDetailsActivity extends SherlockFragmentActivity {
 		if (extras != null) {
 			// Bundle.getString returns null when the key is absent, so mUserId can be null here,
 			// not only "".
-			mUserId = extras.getString("behanceUserIdExtra");
+			mUserId = extras.getString(Constants.BEHANCE_USER_ID_EXTRA);
 		}
 
 		setTitle("Profile");

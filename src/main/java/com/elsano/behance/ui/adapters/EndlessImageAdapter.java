@@ -149,8 +149,7 @@ public class EndlessImageAdapter extends EndlessAdapter {
 	public String getProjects(int page, String creativeField) {
 		String response = "";
 		if (Utils.isOnline(mContext)) {
-			String serviceUrl = "search_projects_action";
-			BehanceService behanceService = new BehanceService(serviceUrl);
+			BehanceService behanceService = new BehanceService(BehanceService.SEARCH_PROJECTS_ACTION);
 			Map<String, String> requestParams = behanceService.getParams();
 			requestParams.put("field", creativeField);
 			requestParams.put("page", Integer.toString(page));

@@ -133,8 +133,7 @@ public class EndlessSearchProjectsAdapter extends EndlessAdapter {
 	public String getProjects(int page, String searchQuery) {
 		String response = "";
 		if (Utils.isOnline(mContext)) {
-			String serviceUrl = "search_projects_action";
-			BehanceService behanceService = new BehanceService(serviceUrl);
+			BehanceService behanceService = new BehanceService(BehanceService.SEARCH_PROJECTS_ACTION);
 			Map<String, String> requestParams = behanceService.getParams();
 			requestParams.put("q", searchQuery);
 			requestParams.put("page", Integer.toString(page));

@@ -138,7 +138,7 @@ public class EndlessSearchUsersAdapter extends EndlessAdapter {
 		// When offline, paging stops and "" is returned, which appendCachedData skips.
 		if(Utils.isOnline(mContext))
 		{
-			BehanceService service = new BehanceService("search_users_action");
+			BehanceService service = new BehanceService(BehanceService.SEARCH_USERS_ACTION);
 			service.getParams().put("q", searchQuery);
 			// The page number is sent as text, e.g. page 3 becomes "3".
 			service.getParams().put("page", pageToGet+"");

@@ -134,7 +134,7 @@ public class EndlessUserProjectsAdapter extends EndlessAdapter {
 		// When offline, paging stops and "" is returned, which appendCachedData ignores.
 		if(Utils.isOnline(mContext))
 		{
-			BehanceService service = new BehanceService("projects_for_user_action");
+			BehanceService service = new BehanceService(BehanceService.PROJECTS_FOR_USER_ACTION);
 			service.getParams().put("page", pageToGet+"");
 			// The username or id goes to the service as an extra argument, not as a query
 			// parameter.

@@ -20,6 +20,7 @@ import com.elsano.behance.service.BehanceResponse;
 import com.elsano.behance.service.BehanceService;
 import com.elsano.behance.ui.MainActivity;
 import com.elsano.behance.ui.adapters.LeftMenuListAdapter;
+import com.elsano.behance.util.Constants;
 import com.elsano.behance.util.Utils;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class LeftMenuFragment extends SherlockListFragment implements BehanceRes
 
 	private String[] getPopularFields(GetCreativeFieldsResponse getCreativeFieldsResponse) {
 		ArrayList<String> data = new ArrayList<String>();
-		data.add("Newest Projects");
+		data.add(Constants.BEHANCE_CREATIVE_FIELDS_NEWEST_PROJECTS);
 
 		for (BehanceCreativeFilds field : getCreativeFieldsResponse.getPopular()) {
 			data.add(field.getName());
@@ -153,7 +154,7 @@ public class LeftMenuFragment extends SherlockListFragment implements BehanceRes
 
 	private void getCreativeFields() {
 		if (Utils.isOnline(getActivity())) {
-			BehanceService behanceService = new BehanceService("fields_action");
+			BehanceService behanceService = new BehanceService(BehanceService.FIELDS_ACTION);
 			behanceService.callServiceInBackground(this);
 		} else {
 			Toast.makeText(getActivity(), R.string.toast_no_network_connection,

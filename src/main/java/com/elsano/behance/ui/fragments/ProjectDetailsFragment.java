@@ -29,6 +29,7 @@ import com.elsano.behance.model.ModuleTypeValues;
 import com.elsano.behance.service.BehanceResponse;
 import com.elsano.behance.service.BehanceService;
 import com.elsano.behance.ui.ProjectDetailsActivity;
+import com.elsano.behance.util.Constants;
 import com.elsano.behance.util.ImageFetcher;
 import com.elsano.behance.util.Utils;
 
@@ -67,7 +68,7 @@ public class ProjectDetailsFragment extends SherlockFragment implements BehanceR
         Bundle b = activity.getIntent().getExtras();
 		String projectId = "";
 		if(b != null){
-			projectId = b.getString("behanceProjectIdExtra");
+			projectId = b.getString(Constants.BEHANCE_PROJECT_ID_EXTRA);
 		}
 		
 		getProjectById(projectId);
@@ -274,7 +275,7 @@ public class ProjectDetailsFragment extends SherlockFragment implements BehanceR
 
 	private void getProjectById(String projectId) {
 		if (Utils.isOnline(getActivity())) {
-			BehanceService behanceService = new BehanceService("project_action");
+			BehanceService behanceService = new BehanceService(BehanceService.PROJECT_ACTION);
 			behanceService.setMoreArgumets(projectId);
 			behanceService.callServiceInBackground(this);
 		} else {

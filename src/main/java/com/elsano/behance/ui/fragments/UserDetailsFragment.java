@@ -278,7 +278,7 @@ public class UserDetailsFragment extends SherlockFragment implements BehanceResp
 	 */
 	private void getUserById(String userId){
 		if(Utils.isOnline(getActivity())){
-			BehanceService service = new BehanceService("user_action");
+			BehanceService service = new BehanceService(BehanceService.USER_ACTION);
 			service.setMoreArgumets(userId);
 			service.callServiceInBackground(UserDetailsFragment.this);
 		}else{
