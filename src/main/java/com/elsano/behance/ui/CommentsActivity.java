@@ -33,7 +33,7 @@ public class CommentsActivity extends SherlockListActivity implements BehanceRes
 	
 	
 	@Override
-	public void onCreate(android.os.Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comments);
 		

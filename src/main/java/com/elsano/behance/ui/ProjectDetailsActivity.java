@@ -222,10 +222,10 @@ public class ProjectDetailsActivity extends SherlockFragmentActivity implements 
 		projectFields.setText(mCurrentProject.getFieldsString());
 		
 		TextView projectNrOfLikes = (TextView) projectDetailsInfo.findViewById(R.id.projectinfoLikes_textView);	
-		projectNrOfLikes.setText((CharSequence) mCurrentProject.getStats().get("appreciations"));
+		projectNrOfLikes.setText(mCurrentProject.getStats().get("appreciations"));
 		
 		TextView projectNrOfViews = (TextView) projectDetailsInfo.findViewById(R.id.projectinfoViews_textView);	
-		projectNrOfViews.setText((CharSequence) mCurrentProject.getStats().get("views"));
+		projectNrOfViews.setText(mCurrentProject.getStats().get("views"));
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
@@ -239,7 +239,7 @@ public class ProjectDetailsActivity extends SherlockFragmentActivity implements 
 		
 		Display display = getWindowManager().getDefaultDisplay();		
 		int screenWidth;
-        if (android.os.Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             Point size = new Point();
             display.getSize(size);

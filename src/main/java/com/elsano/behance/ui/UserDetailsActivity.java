@@ -73,13 +73,13 @@ public class UserDetailsActivity extends SherlockFragmentActivity {
 	private View.OnClickListener showProjectsButtonClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			UserProjectsFragment commentsFragment = UserProjectsFragment
+			UserProjectsFragment projectsFragment = UserProjectsFragment
 					.newInstance(mUserId);
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
 			// addToBackStack lets Back pop the projects fragment and show the details fragment
 			// again.
-			transaction.replace(R.id.screen_content, commentsFragment);
+			transaction.replace(R.id.screen_content, projectsFragment);
 			transaction.addToBackStack(null);
 			transaction.commit();
 		}

@@ -167,10 +167,10 @@ public class ProjectDetailsFragment extends SherlockFragment implements BehanceR
 		projectFields.setText(mCurrentProject.getFieldsString());
 		
 		TextView projectNrOfLikes = (TextView) projectDetailsInfo.findViewById(R.id.projectinfoLikes_textView);
-		projectNrOfLikes.setText((CharSequence) mCurrentProject.getStats().get("appreciations"));
+		projectNrOfLikes.setText(mCurrentProject.getStats().get("appreciations"));
 		
 		TextView projectNrOfViews = (TextView) projectDetailsInfo.findViewById(R.id.projectinfoViews_textView);
-		projectNrOfViews.setText((CharSequence) mCurrentProject.getStats().get("views"));
+		projectNrOfViews.setText(mCurrentProject.getStats().get("views"));
 	}
 
 	private void hideProgressBar() {
